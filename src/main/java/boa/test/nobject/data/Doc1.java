@@ -1,0 +1,100 @@
+package boa.test.nobject.data;
+
+import com.brinerix.nobject.Data;
+import com.brinerix.nobject.Mutamorphable;
+import com.brinerix.nobject.Nobject;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Test document whose FOO1 and BAR1 reference each other. FOO2 points to BAR2, and BAR3 points to
+ * FOO3.
+ */
+public class Doc1 implements Mutamorphable {
+
+  Bar BAR1 = new Bar(100.5, 56.37, 345.9, "blue");
+  Bar BAR2 = new Bar(25.00, 11.6, 89.56, "red");
+  Bar BAR3 = new Bar(34.88, 12.01, 456.0, "yellow");
+  Foo FOO1 = new Foo("purple");
+  Foo FOO2 = new Foo("green");
+  Foo FOO3 = new Foo("orange");
+  Foo TESTSCALAR = null;
+
+
+  public Doc1() {
+    // circular reference
+    FOO1.add("bar1", BAR1);
+    BAR1.add("foo1", FOO1);
+    FOO2.add("bar2", BAR2);
+    BAR3.add("foo3", FOO3);
+  }
+
+
+  /**
+   * Short-circuits, so the first failing member stops the later comparisons and their messages.
+   */
+  public boolean compare(Doc1 otherDoc) {
+    boolean ret = true;
+
+    return (ret && BAR1.compare(otherDoc.BAR1) && BAR2.compare(otherDoc.BAR2) && BAR3.compare(otherDoc.BAR3) &&
+      FOO1.compare(otherDoc.FOO1) && FOO2.compare(otherDoc.FOO2) && FOO3.compare(otherDoc.FOO3) );
+  }
+
+
+  public String map(String language) {
+
+    if (language.equals("perl") ) {
+      return "BOA::Test::Nobject::Data::Doc1";
+    }
+    return null;
+  }
+
+
+  /**
+   * The Foos are written by position and the Bars by key; unmutamorph relies on both.
+   */
+  public void mutamorph(Nobject nobject) {
+
+    nobject.addList("foos", FOO1);
+    nobject.addList("foos", FOO2);
+    nobject.addList("foos", FOO3);
+    nobject.addHash("bars", "bar1", BAR1);
+    nobject.addHash("bars", "bar2", BAR2);
+    nobject.addHash("bars", "bar3", BAR3);
+  }
+
+
+  public void unmutamorph(Nobject nobject) {
+    try {
+      Vector foos = nobject.getListByName("foos");
+      if(foos != null) {
+        for(int count = 0; count < foos.size(); count++) {
+          Data data = (Data)(Data)foos.elementAt(count);
+          Foo foo = (Foo)data.resolveReference();
+          // Positions beyond 2 are ignored, and missing positions keep the Foos built by the
+          // constructor.
+          if(count == 0) FOO1 = foo;
+          else if(count == 1) FOO2 = foo;
+          else if(count == 2) FOO3 = foo;
+        }
+      }
+      Hashtable bars = nobject.getHashByName("bars");
+      if(bars != null) {
+        for(Enumeration e = bars.keys() ; e.hasMoreElements() ;) {
+          String key = (String)e.nextElement();
+          Bar bar = (Bar)((Data)(Data)bars.get(key)).resolveReference();
+          // Keys other than bar1 to bar3 are ignored.
+          if(key.equals("bar1")) BAR1 = bar;
+          else if(key.equals("bar2")) BAR2 = bar;
+          else if(key.equals("bar3")) BAR3 = bar;
+        }
+      }
+    }
+    catch(Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+}

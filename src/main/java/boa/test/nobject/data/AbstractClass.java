@@ -4,7 +4,10 @@ import com.brinerix.nobject.Data;
 import com.brinerix.nobject.Mutamorphable;
 import com.brinerix.nobject.Nobject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -106,17 +109,17 @@ public abstract class AbstractClass implements Mutamorphable {
   public void unmutamorph(Nobject nobject) {
     try {
       NAME = nobject.getScalarByNameStringValue("name");
-      Vector list = nobject.getListByName("list");
+      ArrayList list = nobject.getListByName("list");
       if(list != null) {
         for(int count = 0; count < list.size(); count++) {
-          Data data = (Data)(Data)list.elementAt(count);
-          AbstractClass abstractObject = (AbstractClass)((AbstractClass)((Data)(Data)list.elementAt(count)).resolveReference());
+          Data data = (Data)(Data)list.get(count);
+          AbstractClass abstractObject = (AbstractClass)((AbstractClass)((Data)(Data)list.get(count)).resolveReference());
           LIST.add(abstractObject);
         }
       }
-      Hashtable index = nobject.getHashByName("index");
+      HashMap index = nobject.getHashByName("index");
       if(index != null) {
-        for(Enumeration e = index.keys() ; e.hasMoreElements() ;) {
+        for(Enumeration e = Collections.enumeration(index.keySet()) ; e.hasMoreElements() ;) {
           String key = (String)e.nextElement();
           // Each stored value is a Data reference that resolves to the shared object.
           AbstractClass item = (AbstractClass)((Data)(Data)index.get(key)).resolveReference();

@@ -3,6 +3,7 @@ package boa.test.nobject.data;
 import com.brinerix.nobject.Data;
 import com.brinerix.nobject.Nobject;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
 /**
@@ -113,10 +114,10 @@ public class Bar extends AbstractClass {
       Z_COORD = nobject.getScalarByNameDoubleValue("z_coord");
       COLOR = nobject.getScalarByNameStringValue("color");
 
-      Vector foos = nobject.getListByName("foos");
+      ArrayList foos = nobject.getListByName("foos");
       if(foos != null) {
         for(int count = 0; count < foos.size(); count++) {
-          Foo foo = (Foo)((Foo)((Data)(Data)foos.elementAt(count)).resolveReference());
+          Foo foo = (Foo)((Foo)((Data)(Data)foos.get(count)).resolveReference());
           FOOS.add(foo);
         }
       }

@@ -4,9 +4,10 @@ import com.brinerix.nobject.Data;
 import com.brinerix.nobject.Mutamorphable;
 import com.brinerix.nobject.Nobject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
-import java.util.Hashtable;
-import java.util.Vector;
+import java.util.HashMap;
 
 /**
  * Test document whose FOO1 and BAR1 reference each other. FOO2 points to BAR2, and BAR3 points to
@@ -68,10 +69,10 @@ public class Doc1 implements Mutamorphable {
 
   public void unmutamorph(Nobject nobject) {
     try {
-      Vector foos = nobject.getListByName("foos");
+      ArrayList foos = nobject.getListByName("foos");
       if(foos != null) {
         for(int count = 0; count < foos.size(); count++) {
-          Data data = (Data)(Data)foos.elementAt(count);
+          Data data = (Data)(Data)foos.get(count);
           Foo foo = (Foo)data.resolveReference();
           // Positions beyond 2 are ignored, and missing positions keep the Foos built by the
           // constructor.
@@ -80,9 +81,9 @@ public class Doc1 implements Mutamorphable {
           else if(count == 2) FOO3 = foo;
         }
       }
-      Hashtable bars = nobject.getHashByName("bars");
+      HashMap bars = nobject.getHashByName("bars");
       if(bars != null) {
-        for(Enumeration e = bars.keys() ; e.hasMoreElements() ;) {
+        for(Enumeration e = Collections.enumeration(bars.keySet()) ; e.hasMoreElements() ;) {
           String key = (String)e.nextElement();
           Bar bar = (Bar)((Data)(Data)bars.get(key)).resolveReference();
           // Keys other than bar1 to bar3 are ignored.

@@ -4,9 +4,10 @@ import com.brinerix.nobject.Data;
 import com.brinerix.nobject.Mutamorphable;
 import com.brinerix.nobject.Nobject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
-import java.util.Hashtable;
-import java.util.Vector;
+import java.util.HashMap;
 
 /**
  * Has the same graph as Doc1, and unmutamorph is written in the same way.
@@ -58,10 +59,10 @@ public class Doc2 implements Mutamorphable {
 
   public void unmutamorph(Nobject nobject) {
     try {
-      Vector foos = nobject.getListByName("foos");
+      ArrayList foos = nobject.getListByName("foos");
       if(foos != null) {
         for(int count = 0; count < foos.size(); count++) {
-          Data data = (Data)(Data)foos.elementAt(count);
+          Data data = (Data)(Data)foos.get(count);
           Foo foo = (Foo)data.resolveReference();
           // Every position from 2 on overwrites FOO3, so the last one wins.
           if(count == 0) FOO1 = foo;
@@ -69,12 +70,12 @@ public class Doc2 implements Mutamorphable {
           else FOO3 = foo;
         }
       }
-      Hashtable bars = nobject.getHashByName("bars");
+      HashMap bars = nobject.getHashByName("bars");
       if(bars != null) {
-        for(Enumeration e = bars.keys() ; e.hasMoreElements() ;) {
+        for(Enumeration e = Collections.enumeration(bars.keySet()) ; e.hasMoreElements() ;) {
           String key = (String)e.nextElement();
           Bar bar = (Bar)((Data)(Data)bars.get(key)).resolveReference();
-          // Any key other than bar1 or bar2 goes to BAR3. With several such keys, Hashtable
+          // Any key other than bar1 or bar2 goes to BAR3. With several such keys, HashMap
           // enumeration order decides which one wins.
           if(key.equals("bar1")) BAR1 = bar;
           else if(key.equals("bar2")) BAR2 = bar;

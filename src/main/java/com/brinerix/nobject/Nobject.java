@@ -106,6 +106,8 @@ public class Nobject implements Representable {
 
         String compClass = object.map(COMPATIBLE_LANGUAGE);
         if (compClass == null) compClass = "undefined";
+        addScalar(COMPATIBLE_CREATOR_LANGUAGE, COMPATIBLE_LANGUAGE);
+        addScalar(COMPATIBLE_CREATOR_CLASS, compClass);
 
         object.mutamorph(this);
     };
@@ -405,6 +407,8 @@ public class Nobject implements Representable {
         }
         Collections.sort(names, STRING_COMPARATOR);
 
+        names.add(0, COMPATIBLE_CREATOR_CLASS);
+        names.add(0, COMPATIBLE_CREATOR_LANGUAGE);
         names.add(0, NATIVE_CREATOR_CLASS);
         names.add(0, NATIVE_CREATOR_LANGUAGE);
         names.add(0, NOBJECT_ID_NAME);

@@ -3,9 +3,10 @@ package com.brinerix.nobject;
 import com.brinerix.nobject.rep.XMLProtocolReader;
 import com.brinerix.nobject.rep.XMLWriter;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.StringBufferInputStream;
 import java.io.StringWriter;
 import java.rmi.NoSuchObjectException;
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.UUID;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * <p>
@@ -301,15 +303,21 @@ public class NobjectRuntime {
     // document to I/O
     // ---------------------------------
     /**
-     * Generates a Java object based on an representation of a native object as a string
+     * Generates a Java object based on an representation of a native object as a string.
+     * The plain XML string is gzipped for the reader, which reads gzipped documents.
      */
 
     public Mutamorphable createNativeObjectFromNobjectString(String nobjectString)
             throws IOException, NoSuchObjectException {
         clearDelayedObjects();
 
-        XMLProtocolReader fileReader = new XMLProtocolReader(new StringBufferInputStream(
-                nobjectString), true);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        GZIPOutputStream gzip = new GZIPOutputStream(bytes);
+        gzip.write(nobjectString.getBytes("UTF-8"));
+        gzip.close();
+
+        XMLProtocolReader fileReader = new XMLProtocolReader(new ByteArrayInputStream(
+                bytes.toByteArray()), true);
         unmutamorphDelayedObjects();
         Nobject nobject = fileReader.getNobject();
 

@@ -105,7 +105,8 @@ public class AbstractWriter {
 
 	/**
 	 * Constructor taking a Nobject and an OutputStream.
-	 * Parses the Nobject and writes it gzipped to the OutputStream.
+	 * Parses the Nobject and writes it gzipped to the OutputStream, finishing the gzip
+	 * but leaving the stream open.
 	 *
 	 * @param nbport The main Nobject.
 	 * @param appOutput The stream to output to.
@@ -113,10 +114,12 @@ public class AbstractWriter {
 	 */
 	public AbstractWriter (Nobject nbport, OutputStream appOutput) throws IOException {
 		FROM_FILE=false;
-		WRITER=new OutputStreamWriter(new GZIPOutputStream(appOutput));
+		GZIPOutputStream gzip = new GZIPOutputStream(appOutput);
+		WRITER=new OutputStreamWriter(gzip);
 		Data.setReferenceMode(false);
 		parse(nbport);
 		Data.setReferenceMode(true);
+		gzip.finish();
 
 
 	}

@@ -71,18 +71,11 @@ public class XMLProtocolReader extends AbstractReader {
 	 *
 	 * @param fileName The filename to parse into a Nobject.
 	 *
-	 * @throws IOException Thrown if the File cannot be read from.
+	 * @throws IOException Thrown if the File cannot be found or read from.
 	 */
 	public void parse(File fileName) throws IOException {
 
-		try {
-
-			SOURCE = new InputSource(new GZIPInputStream(new FileInputStream(fileName)));
-
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			System.err.println("File Not Found");
-		}
+		SOURCE = new InputSource(new GZIPInputStream(new FileInputStream(fileName)));
 
 		xmlparse();
 

@@ -65,7 +65,6 @@ public class Bar extends AbstractClass {
     for(int count = 0; count < FOOS.size(); count++) {
       Foo foo = (Foo)FOOS.elementAt(count);
       Foo otherFoo = (Foo)otherBar.FOOS.elementAt(count);
-      // Foo.compare covers only the AbstractClass state of each Foo.
       if(!foo.compare(otherFoo)) {
         System.out.println("compare error: Bar::FOOS is not equal in comparison");
         ret = false;

@@ -30,10 +30,14 @@ public class Doc2 implements Mutamorphable {
   }
 
   /**
-   * Takes a Doc1 and always returns false.
+   * Compares this graph with a Doc1's, member by member. Short-circuits, so the first failing
+   * member stops the later comparisons and their messages.
    */
   public boolean compare(Doc1 otherDoc) {
-    return false;
+    boolean ret = true;
+
+    return (ret && BAR1.compare(otherDoc.BAR1) && BAR2.compare(otherDoc.BAR2) && BAR3.compare(otherDoc.BAR3) &&
+      FOO1.compare(otherDoc.FOO1) && FOO2.compare(otherDoc.FOO2) && FOO3.compare(otherDoc.FOO3) );
   }
 
 

@@ -23,10 +23,15 @@ public class Foo extends AbstractClass {
 
 
   /**
-   * Equality covers only the AbstractClass state; ID takes no part.
+   * Compares the AbstractClass state and the ID. ID must be non-null.
    */
   public boolean compare(Foo otherFoo) {
     boolean ret = super.compare(otherFoo);
+
+    if(!ID.equals(otherFoo.ID)) {
+      System.out.println("compare error: Foo::ID is not equal in comparison");
+      ret = false;
+    }
 
     return ret;
   }

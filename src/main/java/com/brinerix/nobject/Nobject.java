@@ -252,6 +252,7 @@ public class Nobject implements Representable {
 
     public void addScalar(String key, String value, boolean cdata, boolean reference) {
         Data data = new Data(value, cdata);
+        if (reference) data.setType(Data.REFERENCE_TYPE);
         SCALARS.put(key, data);
     }
 
@@ -346,6 +347,7 @@ public class Nobject implements Representable {
             boolean reference) {
         HashMap theHash = _getHashByName(hash);
         Data data = new Data(value, cdata);
+        if (reference) data.setType(Data.REFERENCE_TYPE);
         theHash.put(key, data);
     }
 

@@ -33,9 +33,10 @@ public class AbstractWriter {
 	String FULL_NAME="";
 	public Writer WRITER=null;
 	boolean FROM_FILE=false;
-	protected HashMap<String, String> WRITTEN_NOBJECTS=null;
-	protected ArrayList<String> WRITTEN_REFS=null;
-	protected HashMap<Object, String> REFERENCES=null;
+	protected HashMap<String, String> WRITTEN_NOBJECTS=new HashMap<String, String>();
+	protected ArrayList<String> WRITTEN_REFS=new ArrayList<String>();
+	protected HashMap<Object, String> REFERENCES=new HashMap<Object, String>();
+	public boolean WRITE_ERROR=false;
 	/**
 	 * Constructor taking a Nobject and a String.
 	 * Appends the file extension if missing, writes the Nobject to a temporary file,
@@ -43,8 +44,9 @@ public class AbstractWriter {
 	 *
 	 * @param nbport The main Nobject.
 	 * @param appFileName The name of the file to output to.
+	 * @throws IOException Thrown if the write, the read-back check or the copy fails.
 	 */
-	public AbstractWriter (Nobject nbport, String appFileName){
+	public AbstractWriter (Nobject nbport, String appFileName) throws IOException {
 		WRITTEN_NOBJECTS=new HashMap<String, String>();
 		WRITTEN_REFS=new ArrayList<String>();
 		REFERENCES = new HashMap<Object, String>();
@@ -57,7 +59,7 @@ public class AbstractWriter {
 		try {
 			if(!FULL_NAME.endsWith(FILE_EXTENSION)) FULL_NAME+=FILE_EXTENSION;
 			tmpfile = File.createTempFile("nobjectoutput","tmp");
-			WRITER=new PrintWriter(new GZIPOutputStream(new FileOutputStream(tmpfile)));
+			WRITER=new PrintWriter(new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(tmpfile)), "UTF-8"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -67,6 +69,7 @@ public class AbstractWriter {
 
 	   	/* next do a sanity check on the temp file */
 	    try {
+	      if(WRITE_ERROR) throw new Exception("an error occured writing the nobject");
 	      new XMLProtocolReader(tmpfile, false);
 
 	      /* if the nobject file checks out, copy it over into the new one */
@@ -96,8 +99,7 @@ public class AbstractWriter {
 		  }
 		/* if there was an error creating the Data object from the serialization */
 	    } catch(Exception e){
-	    	e.printStackTrace();
-	    	System.out.println("error with new file, skipping save");
+	    	throw new IOException("error with new file, skipping save", e);
 	    }
 	}
 
@@ -110,15 +112,16 @@ public class AbstractWriter {
 	 *
 	 * @param nbport The main Nobject.
 	 * @param appOutput The stream to output to.
-	 * @throws IOException Thrown if output to the OutputStream fails.
+	 * @throws IOException Thrown if output to the OutputStream or the write fails.
 	 */
 	public AbstractWriter (Nobject nbport, OutputStream appOutput) throws IOException {
 		FROM_FILE=false;
 		GZIPOutputStream gzip = new GZIPOutputStream(appOutput);
-		WRITER=new OutputStreamWriter(gzip);
+		WRITER=new OutputStreamWriter(gzip, "UTF-8");
 		Data.setReferenceMode(false);
 		parse(nbport);
 		Data.setReferenceMode(true);
+		if(WRITE_ERROR) throw new IOException("an error occured writing the nobject");
 		gzip.finish();
 
 
@@ -130,13 +133,15 @@ public class AbstractWriter {
 	 *
 	 * @param nbport The main Nobject.
 	 * @param appWriter The writer to output to.
+	 * @throws IOException Thrown if the write fails.
 	 */
-	public AbstractWriter (Nobject nbport, Writer appWriter){
+	public AbstractWriter (Nobject nbport, Writer appWriter) throws IOException {
 		FROM_FILE=false;
 		WRITER=appWriter;
 		Data.setReferenceMode(false);
 		parse(nbport);
 		Data.setReferenceMode(true);
+		if(WRITE_ERROR) throw new IOException("an error occured writing the nobject");
 	}
 
 	/**

@@ -134,8 +134,9 @@ public class XMLParserDelegate extends DefaultHandler {
      * @param uri The Namespace URI, or the empty string if Namespaces aren't being processed.
      * @param element The local name (without prefix), or the empty string if Namespace processing isn't being performed.
      * @param qName The qualified name (with prefix), or the empty string if qualified names are not available.
+     * @throws SAXException Thrown if the nobject's version is below the runtime's minimum, or the other way round.
      */
-    public void endElement (String uri, String element, String qName) {
+    public void endElement (String uri, String element, String qName) throws SAXException {
 
 	    if(LAST_SCALAR){
 
@@ -181,17 +182,15 @@ public class XMLParserDelegate extends DefaultHandler {
 
 				   	if(currentNobjectVersion<minimumRuntimeVersion){
 
-				   		System.err.println("fatal nobject error: nobject version '"+currentNobjectVersion+"' is less than " +
+				   		throw new SAXException("fatal nobject error: nobject version '"+currentNobjectVersion+"' is less than " +
 								   					  "the minimum required version '"+minimumRuntimeVersion+"' by the runtime");
-				   		System.exit(1);
 
 				   	}
 
 				   	if(currentRuntimeVersion<minimumNobjectVersion){
 
-				   		System.err.println("fatal nobject error: nobject runtime version '"+currentRuntimeVersion+"' is less than " +
+				   		throw new SAXException("fatal nobject error: nobject runtime version '"+currentRuntimeVersion+"' is less than " +
 					   					   	  "the minimum required version '"+minimumNobjectVersion+"' by the nobject");
-				   		System.exit(1);
 
 				   	}
 
@@ -293,7 +292,7 @@ public class XMLParserDelegate extends DefaultHandler {
     }
 
     /** Handles the contents of the xml doc when it encounters them.
-     * Whitespace-only text is skipped.
+     * Whitespace-only text is skipped, unless it follows text of the same value (as between entities).
      *
      * @param ch The characters.
      * @param start The start position in the character array.
@@ -303,7 +302,7 @@ public class XMLParserDelegate extends DefaultHandler {
 
 		 String text = new String(ch,start,length);
 
- 		 if(!text.matches("^\\s*$")){
+ 		 if(!TEXT.equals("") || !text.matches("^\\s*$")){
      	 	TEXT += text;
 		 }
 

@@ -85,9 +85,10 @@ public class XMLProtocolReader extends AbstractReader {
 	 * Creates the SAX parser, sets a XMLParserDelegate as content and error handler
 	 * and parses SOURCE.
 	 *
+	 * @throws IOException Thrown if SOURCE cannot be read from.
 	 */
 
-	public void xmlparse() {
+	public void xmlparse() throws IOException {
 
 		try {
 			SAXParser xmlParser = new SAXParser();
@@ -114,6 +115,9 @@ public class XMLProtocolReader extends AbstractReader {
 		catch (SAXException se) {
 			se.printStackTrace();
 			PARSE_ERROR = true;
+		}
+		catch (IOException ie) {
+			throw ie;
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();

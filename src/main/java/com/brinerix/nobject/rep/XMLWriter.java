@@ -32,7 +32,7 @@ public class XMLWriter extends AbstractWriter {
 	 * @param nbport The main Nobject.
 	 * @param appFileName The name of the file to output to.
 	 */
-	public XMLWriter (Nobject nbport, String appFileName){
+	public XMLWriter (Nobject nbport, String appFileName) throws IOException {
 		super(nbport,appFileName);
 	}
 
@@ -54,7 +54,7 @@ public class XMLWriter extends AbstractWriter {
 	 * @param nbport The main Nobject.
 	 * @param appWriter The writer to output to.
 	 */
-	public XMLWriter (Nobject nbport, Writer appWriter){
+	public XMLWriter (Nobject nbport, Writer appWriter) throws IOException {
 		super(nbport,appWriter);
 	}
 
@@ -109,7 +109,7 @@ public class XMLWriter extends AbstractWriter {
 				} else {
 
 					String value=data.getStringValue();
-					WRITER.write("<"+name+" type=\""+type+"\">"+value+"</"+name+">\n");
+					WRITER.write("<"+name+" type=\""+type+"\">"+escape(value)+"</"+name+">\n");
 
 				}
 			}
@@ -144,7 +144,7 @@ public class XMLWriter extends AbstractWriter {
 
 						String value=data.getStringValue();
 						printTabs(tabval+2);
-						WRITER.write("<scalar type=\""+type+"\">"+value+"</scalar>\n");
+						WRITER.write("<scalar type=\""+type+"\">"+escape(value)+"</scalar>\n");
 
 					}
 
@@ -203,7 +203,7 @@ public class XMLWriter extends AbstractWriter {
 
 						String value=data.getStringValue();
 						printTabs(tabval+2);
-						WRITER.write("<"+key+" type=\""+type+"\">"+value+"</"+key+">\n");
+						WRITER.write("<"+key+" type=\""+type+"\">"+escape(value)+"</"+key+">\n");
 					}
 
 				}
@@ -225,15 +225,24 @@ public class XMLWriter extends AbstractWriter {
 
 			System.err.println("error resolving mutable data type");
 			e.printStackTrace();
+			WRITE_ERROR=true;
 
 		} catch(Exception e) {
 
 			e.printStackTrace();
+			WRITE_ERROR=true;
 
 		}
 
 
 
+	}
+
+	/**
+	 * Returns the value as XML text, with the characters that markup uses written as entities.
+	 */
+	public String escape(String value){
+		return String.valueOf(value).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
 	}
 
 	/** Just prints some number of tab characters.
@@ -246,6 +255,7 @@ public class XMLWriter extends AbstractWriter {
 			}
 		} catch(java.io.IOException e){
 			e.printStackTrace();
+			WRITE_ERROR=true;
 		}
 	}
 
@@ -276,6 +286,7 @@ public class XMLWriter extends AbstractWriter {
 		} catch(Exception e){
 
 			e.printStackTrace();
+			WRITE_ERROR=true;
 
 		}
 

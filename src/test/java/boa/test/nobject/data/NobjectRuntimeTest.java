@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.PipedWriter;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -45,6 +46,7 @@ public class NobjectRuntimeTest {
   @Test
   public void fileGetsTheExtensionAndReadsBack() throws Exception {
     Doc1 doc = new Doc1();
+    doc.FOO2.ID = "gr\u00fcn \u20ac";
     String name = new File(FOLDER.getRoot(), "doc").getPath();
     RUNTIME.createNobjectAndWriteToFile(doc, name);
 
@@ -55,6 +57,7 @@ public class NobjectRuntimeTest {
   @Test
   public void stringAndCloneGiveNewEqualGraphs() throws Exception {
     Doc1 doc = new Doc1();
+    doc.FOO2.ID = "a < b > & gr\u00fcn \u20ac";
 
     assertNewEqualCircular(doc, (Doc1)RUNTIME.createNativeObjectFromNobjectString(RUNTIME.createNobjectAndWriteToString(doc)));
     assertNewEqualCircular(doc, (Doc1)RUNTIME.cloneObject(doc));
@@ -67,21 +70,33 @@ public class NobjectRuntimeTest {
     nobject.addScalar("text", "a < b & c", true, false);
     nobject.addScalar("count", 42L);
     nobject.addScalar("ratio", 2.5);
-    nobject.addList("values", "one");
-    nobject.addHash("table", "key", "two");
+    nobject.addList("values", "1 < 2");
+    nobject.addHash("table", "key", "x & y");
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    new XMLWriter(nobject, out);
+    new XMLWriter(nobject, out).sanityCheck();
 
     Nobject read = new XMLProtocolReader(new ByteArrayInputStream(out.toByteArray()), false).getNobject();
     assertEquals("a < b & c", read.getScalarByNameStringValue("text"));
     assertEquals(42L, read.getScalarByNameLongValue("count"));
     assertEquals(2.5, read.getScalarByNameDoubleValue("ratio"), 0.0);
-    assertEquals("one", ((Data)read.getListByName("values").get(0)).getStringValue());
-    assertEquals("two", ((Data)read.getHashByName("table").get("key")).getStringValue());
+    assertEquals("1 < 2", ((Data)read.getListByName("values").get(0)).getStringValue());
+    assertEquals("x & y", ((Data)read.getHashByName("table").get("key")).getStringValue());
     assertEquals("BOA::Test::Nobject::Data::Foo", read.getScalarByNameStringValue("nccc"));
     assertEquals(Arrays.asList("nrmv", "nv", "nid", "nncl", "nncc", "nccl", "nccc",
         "count", "id", "name", "nobject_sequence", "ratio", "text"), read.getAllScalarNames());
     assertEquals("teal", ((Foo)read.makeRealObject("boa.test.nobject.data.Foo")).ID);
+  }
+
+
+  @Test
+  public void referenceFlagStoresAReference() throws Exception {
+    Foo red = new Foo("red");
+    Nobject nobject = new Nobject();
+    nobject.addScalar("red", RUNTIME.getObjectID(red), false, true);
+    nobject.addHash("table", "red", RUNTIME.getObjectID(red), false, true);
+
+    assertSame(red, nobject.getScalarByNameResolveReference("red"));
+    assertSame(red, ((Data)nobject.getHashByName("table").get("red")).resolveReference());
   }
 
 
@@ -111,6 +126,34 @@ public class NobjectRuntimeTest {
       }
       catch(IOException e) {
       }
+    }
+  }
+
+
+  @Test
+  public void failuresReachTheCaller() throws Exception {
+    String old = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Nobject>\n" +
+      "<nrmv type=\"STRING\">3.0</nrmv><nv type=\"STRING\">2.0</nv><nid type=\"STRING\">p2</nid>\n</Nobject>\n";
+    try {
+      RUNTIME.createNativeObjectFromNobjectString(old);
+      fail("no error for a version below the runtime minimum");
+    }
+    catch(NullPointerException e) {
+    }
+
+    FOLDER.newFolder("taken.nb");
+    try {
+      RUNTIME.createNobjectAndWriteToFile(new Doc1(), new File(FOLDER.getRoot(), "taken").getPath());
+      fail("no IOException for a save that could not be copied");
+    }
+    catch(IOException e) {
+    }
+
+    try {
+      new XMLWriter(new Nobject(new Doc1()), new PipedWriter());
+      fail("no IOException for a failed write");
+    }
+    catch(IOException e) {
     }
   }
 

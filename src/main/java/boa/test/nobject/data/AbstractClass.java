@@ -43,8 +43,12 @@ public abstract class AbstractClass implements Mutamorphable {
       ret = false;
     }
 
-    // Walks this LIST and reads the other LIST at the same positions.
-    for(int count = 0; count < LIST.size(); count++) {
+    // Walks both LISTs at the same positions; a LIST of another size is a difference too.
+    if(LIST.size() != otherAbstractClass.LIST.size()) {
+      System.out.println("compare error: AbstractClass::LIST size is not equal in comparison");
+      ret = false;
+    }
+    for(int count = 0; count < LIST.size() && count < otherAbstractClass.LIST.size(); count++) {
       AbstractClass item = (AbstractClass)LIST.elementAt(count);
       AbstractClass otherItem = (AbstractClass)otherAbstractClass.LIST.elementAt(count);
       if(!item.NAME.equals(otherItem.NAME)) {
@@ -55,8 +59,12 @@ public abstract class AbstractClass implements Mutamorphable {
 
     // Keys are paired by each Hashtable's enumeration position, not by lookup, so both tables must
     // enumerate in the same order.
+    if(INDEX.size() != otherAbstractClass.INDEX.size()) {
+      System.out.println("compare error: AbstractClass::INDEX size is not equal in comparison");
+      ret = false;
+    }
     Enumeration other = otherAbstractClass.INDEX.keys();
-    for(Enumeration e = INDEX.keys() ; e.hasMoreElements() ;) {
+    for(Enumeration e = INDEX.keys() ; e.hasMoreElements() && other.hasMoreElements() ;) {
       String key = (String)e.nextElement();
       AbstractClass item = (AbstractClass)INDEX.get(key);
       String otherKey = (String)other.nextElement();

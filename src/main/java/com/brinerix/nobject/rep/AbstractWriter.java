@@ -47,9 +47,6 @@ public class AbstractWriter {
 	 * @throws IOException Thrown if the write, the read-back check or the copy fails.
 	 */
 	public AbstractWriter (Nobject nbport, String appFileName) throws IOException {
-		WRITTEN_NOBJECTS=new HashMap<String, String>();
-		WRITTEN_REFS=new ArrayList<String>();
-		REFERENCES = new HashMap<Object, String>();
 		FULL_NAME=appFileName;
 		FROM_FILE=true;
 

@@ -93,7 +93,7 @@ public class Data {
       try {
         realObject = NobjectRuntime.getNobjectRuntime().getRealObjectById((String)DATA);
       } catch (NoSuchObjectException e) {
-        System.err.println("internal nobject error: could not getRealObjectById with ID:" + (String)DATA);
+        System.err.println("internal nobject error: could not getRealObjectById with ID:" + DATA);
         return TYPE;
       }
       if( ! isReference(realObject, references)) { // turn reference into new nobject
@@ -131,8 +131,8 @@ public class Data {
   }
 
   public int getIntValue() throws ClassCastException {
-    if( TYPE.equals(LONG_TYPE) ) return (int) ((Long)DATA).intValue();
-    if( TYPE.equals(STRING_TYPE) ) return (int) new Integer((String)DATA).intValue();
+    if( TYPE.equals(LONG_TYPE) ) return ((Long)DATA).intValue();
+    if( TYPE.equals(STRING_TYPE) ) return new Integer((String)DATA).intValue();
     throw new ClassCastException();
   }
 

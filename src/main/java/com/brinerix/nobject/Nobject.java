@@ -382,7 +382,7 @@ public class Nobject implements Representable {
 
         Iterator it = SCALARS.keySet().iterator();
         while (it.hasNext()) {
-            String element = (String) (String) it.next();
+            String element = (String) it.next();
             if (element.equals(NOBJECT_ID_NAME)) {
                 continue;
             }
@@ -467,7 +467,7 @@ public class Nobject implements Representable {
 
         Iterator it = LISTS.keySet().iterator();
         while (it.hasNext()) {
-            names.add((String) (String) it.next());
+            names.add(it.next());
         }
         Collections.sort(names, STRING_COMPARATOR);
 
@@ -492,7 +492,7 @@ public class Nobject implements Representable {
 
         Iterator it = HASHES.keySet().iterator();
         while (it.hasNext()) {
-            names.add((String) (String) it.next());
+            names.add(it.next());
         }
 
         Collections.sort(names, STRING_COMPARATOR);

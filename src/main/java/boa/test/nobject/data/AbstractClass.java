@@ -120,8 +120,8 @@ public abstract class AbstractClass implements Mutamorphable {
       ArrayList list = nobject.getListByName("list");
       if(list != null) {
         for(int count = 0; count < list.size(); count++) {
-          Data data = (Data)(Data)list.get(count);
-          AbstractClass abstractObject = (AbstractClass)((AbstractClass)((Data)(Data)list.get(count)).resolveReference());
+          Data data = (Data)list.get(count);
+          AbstractClass abstractObject = (AbstractClass)data.resolveReference();
           LIST.add(abstractObject);
         }
       }
@@ -130,7 +130,7 @@ public abstract class AbstractClass implements Mutamorphable {
         for(Enumeration e = Collections.enumeration(index.keySet()) ; e.hasMoreElements() ;) {
           String key = (String)e.nextElement();
           // Each stored value is a Data reference that resolves to the shared object.
-          AbstractClass item = (AbstractClass)((Data)(Data)index.get(key)).resolveReference();
+          AbstractClass item = (AbstractClass)((Data)index.get(key)).resolveReference();
           INDEX.put(key, item);
         }
       }

@@ -116,7 +116,7 @@ public class Bar extends AbstractClass {
       ArrayList foos = nobject.getListByName("foos");
       if(foos != null) {
         for(int count = 0; count < foos.size(); count++) {
-          Foo foo = (Foo)((Foo)((Data)(Data)foos.get(count)).resolveReference());
+          Foo foo = (Foo)((Data)foos.get(count)).resolveReference();
           FOOS.add(foo);
         }
       }

@@ -72,7 +72,7 @@ public class Doc1 implements Mutamorphable {
       ArrayList foos = nobject.getListByName("foos");
       if(foos != null) {
         for(int count = 0; count < foos.size(); count++) {
-          Data data = (Data)(Data)foos.get(count);
+          Data data = (Data)foos.get(count);
           Foo foo = (Foo)data.resolveReference();
           // Positions beyond 2 are ignored, and missing positions keep the Foos built by the
           // constructor.
@@ -85,7 +85,7 @@ public class Doc1 implements Mutamorphable {
       if(bars != null) {
         for(Enumeration e = Collections.enumeration(bars.keySet()) ; e.hasMoreElements() ;) {
           String key = (String)e.nextElement();
-          Bar bar = (Bar)((Data)(Data)bars.get(key)).resolveReference();
+          Bar bar = (Bar)((Data)bars.get(key)).resolveReference();
           // Keys other than bar1 to bar3 are ignored.
           if(key.equals("bar1")) BAR1 = bar;
           else if(key.equals("bar2")) BAR2 = bar;

@@ -66,7 +66,7 @@ public class Doc2 implements Mutamorphable {
       ArrayList foos = nobject.getListByName("foos");
       if(foos != null) {
         for(int count = 0; count < foos.size(); count++) {
-          Data data = (Data)(Data)foos.get(count);
+          Data data = (Data)foos.get(count);
           Foo foo = (Foo)data.resolveReference();
           // Every position from 2 on overwrites FOO3, so the last one wins.
           if(count == 0) FOO1 = foo;
@@ -78,7 +78,7 @@ public class Doc2 implements Mutamorphable {
       if(bars != null) {
         for(Enumeration e = Collections.enumeration(bars.keySet()) ; e.hasMoreElements() ;) {
           String key = (String)e.nextElement();
-          Bar bar = (Bar)((Data)(Data)bars.get(key)).resolveReference();
+          Bar bar = (Bar)((Data)bars.get(key)).resolveReference();
           // Any key other than bar1 or bar2 goes to BAR3. With several such keys, HashMap
           // enumeration order decides which one wins.
           if(key.equals("bar1")) BAR1 = bar;

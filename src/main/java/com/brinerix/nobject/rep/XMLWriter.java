@@ -81,7 +81,7 @@ public class XMLWriter extends AbstractWriter {
 
 				printTabs(tabval+1);
 				String name=(String)scalarNames.get(count);
-				Data data=(Data) nbport.getScalarByName(name);
+				Data data=nbport.getScalarByName(name);
 
 				String type = data.getType(REFERENCES);
 				if(type.equals(Data.NOBJECT_TYPE)){
@@ -118,7 +118,7 @@ public class XMLWriter extends AbstractWriter {
 			ArrayList listNames = nbport.getAllListNames();
 			for(int count=0;count<listNames.size();count++){
 				String name=(String)listNames.get(count);
-				ArrayList list=(ArrayList) nbport.getListByName(name);
+				ArrayList list=nbport.getListByName(name);
 
 
 				printTabs(tabval+1);
@@ -159,7 +159,7 @@ public class XMLWriter extends AbstractWriter {
 			ArrayList hashNames = nbport.getAllHashNames();
 			for(int count=0;count<hashNames.size();count++){
 				String name=(String)hashNames.get(count);
-				HashMap hash=(HashMap) nbport.getHashByName(name);
+				HashMap hash=nbport.getHashByName(name);
 
 				printTabs(tabval+1);
 				WRITER.write("<"+name+" type=\"HASH\">\n");

@@ -6,7 +6,7 @@ package boa.test.nobject;
 public class Nobjects2 {
 
   public static void main(String [] args) {
-    Nobjects2 nb2 = new Nobjects2();
+    new Nobjects2();
   }
 
 

@@ -143,8 +143,7 @@ public class Data {
 
   public Mutamorphable resolveReference() throws ClassCastException, NoSuchObjectException {
     if( TYPE.equals(REFERENCE_TYPE) ) {
-      Mutamorphable object = NobjectRuntime.getNobjectRuntime().getRealObjectById( (String) DATA);
-      return object;
+      return NobjectRuntime.getNobjectRuntime().getRealObjectById( (String) DATA);
     }
     throw new ClassCastException();
   }

@@ -291,8 +291,7 @@ public class NobjectRuntime {
      */
     public Mutamorphable cloneObject(Mutamorphable object) {
         try {
-            Mutamorphable newMod = createNativeObjectFromNobjectString(createNobjectAndWriteToString(object));
-            return newMod;
+            return createNativeObjectFromNobjectString(createNobjectAndWriteToString(object));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -34,9 +34,7 @@ public class Doc2 implements Mutamorphable {
    * member stops the later comparisons and their messages.
    */
   public boolean compare(Doc1 otherDoc) {
-    boolean ret = true;
-
-    return (ret && BAR1.compare(otherDoc.BAR1) && BAR2.compare(otherDoc.BAR2) && BAR3.compare(otherDoc.BAR3) &&
+    return (BAR1.compare(otherDoc.BAR1) && BAR2.compare(otherDoc.BAR2) && BAR3.compare(otherDoc.BAR3) &&
       FOO1.compare(otherDoc.FOO1) && FOO2.compare(otherDoc.FOO2) && FOO3.compare(otherDoc.FOO3) );
   }
 

@@ -74,9 +74,7 @@ public class AbstractWriter {
 	  	  try {
 
 	  		File newpathfile = new File(FULL_NAME);
-	        String oldpath=tmpfile.getPath();
-	        File oldpathfile = new File(oldpath);
-			InputStream in = new FileInputStream(oldpathfile);
+			InputStream in = new FileInputStream(tmpfile);
 			OutputStream out = new FileOutputStream(newpathfile);
 			byte[] buf = new byte[1024];
 			int len;

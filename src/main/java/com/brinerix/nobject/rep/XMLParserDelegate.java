@@ -242,11 +242,11 @@ public class XMLParserDelegate extends DefaultHandler {
 
 			//pop off what's on the stack
 			Nobject nobject = (Nobject)NOBJECT_STACK.pop();
-			String currParentType = (String)CURRENT_PARENT.pop();
+			CURRENT_PARENT.pop();
 
 			if(!CURRENT_PARENT.empty()){
 
-				currParentType = (String)CURRENT_PARENT.peek();
+				String currParentType = (String)CURRENT_PARENT.peek();
 				Nobject parentNobject = (Nobject)NOBJECT_STACK.peek();
 
 				if(currParentType.equals("NOBJECT")){
@@ -273,14 +273,14 @@ public class XMLParserDelegate extends DefaultHandler {
 			String currParentType = (String)CURRENT_PARENT.pop();
 
 			if(currParentType.equals("LIST")){
-			   	String listName = (String) LIST_STACK.pop();
+			   	LIST_STACK.pop();
 			   } else if(currParentType.equals("HASH")){
-			   	String hashName = (String) HASH_STACK.pop();
+			   	HASH_STACK.pop();
 			   } else if(currParentType.equals("SCALAR")){
-			   	String hashName = (String) SCALAR_STACK.pop();
+			   	SCALAR_STACK.pop();
 			   } else if(currParentType.equals("HASHINDEX")){
-			   	String scalarName = (String) SCALAR_STACK.pop();
-			   	String hashName = (String) HASHINDEX_STACK.pop();
+			   	SCALAR_STACK.pop();
+			   	HASHINDEX_STACK.pop();
 			   }
 
 		}

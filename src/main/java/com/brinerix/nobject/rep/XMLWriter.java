@@ -96,9 +96,7 @@ public class XMLWriter extends AbstractWriter {
 
 					String value=data.getStringValue();
 					WRITER.write("<"+name+" type=\""+type+"\">" +
-								 "<"+
-								 "!"+
-	    						 "[CDATA[" +
+								 "<![CDATA[" +
 	    						 	value +
 	    						 "]]>" +
 	    						 "</"+

@@ -292,7 +292,7 @@ public class XMLParserDelegate extends DefaultHandler {
     }
 
     /** Handles the contents of the xml doc when it encounters them.
-     * Whitespace-only text is skipped, unless it follows text of the same value (as between entities).
+     * Whitespace-only text is skipped, unless the value has already begun (as between entities).
      *
      * @param ch The characters.
      * @param start The start position in the character array.
